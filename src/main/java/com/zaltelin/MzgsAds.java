@@ -1,6 +1,7 @@
 package com.zaltelin;
 
 import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
@@ -24,11 +25,13 @@ import com.startapp.android.publish.StartAppSDK;
  * Static facade over several ad networks. Every method uses the static activity field, so it must
  * be set before any call.
  */
-public class MzgsAds {
+public class MzgsAds extends AppCompatActivity {
     static AppLovinIncentivizedInterstitial myIncent;
 
     public static void AppLovinInit() {
         AppLovinSdk.initializeSdk(activity);
+        myIncent = AppLovinIncentivizedInterstitial.create(activity);
+        myIncent.preload(null);
     }
 
     public static void AppLovinShowInterstitial() {
@@ -173,6 +176,11 @@ public class MzgsAds {
             });
             loadInterstitial();
         }
+    }
+
+    public static void AdmobLoadInterstitial() {
+        newInterstitial();
+        loadInterstitial();
     }
 
     /**

@@ -1,0 +1,87 @@
+package com.calbevik.musicapp2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdView;
+import com.zaltelin.MzgsAds;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+
+/** Jobs 7, 8 and 11: the search screen's ads, leaving it, and the facade's other calls, on the ad stand-ins. */
+public class AdsTest extends AppTestBase {
+
+    static WebActivity open(boolean showAds, String onStart, String defaultAd, String banner) {
+        prefs().putBoolean("showAds", showAds).putString("onStart", onStart)
+                .putString("defaultAd", defaultAd).putString("banner", banner).commit();
+        ShadowLog.clear();
+        return Robolectric.buildActivity(WebActivity.class).setup().get();
+    }
+
+    /** How many loads each network was asked for: Facebook, StartApp, AppLovin, AdMob (banner included). */
+    static String loads() {
+        return Arrays.asList(ShadowLog.getLogsForTag("Facebook").size(), ShadowLog.getLogsForTag("StartApp").size(),
+                ShadowLog.getLogsForTag("AppLovin").size(), ShadowLog.getLogsForTag("AdMob").size()).toString();
+    }
+
+    static int banners(WebActivity web) {
+        return ((ViewGroup) web.findViewById(R.id.banner)).getChildCount();
+    }
+
+    @Test
+    public void searchScreenSetsUpTheNetworksAndShowsTheConfiguredAds() {
+        // facebook has nothing loaded, so the default ad, startapp, is asked for after the preloads
+        WebActivity web = open(true, "facebook", "startapp", "admob");
+        assertEquals("[1, 2, 1, 2]", loads());
+        assertTrue(((ViewGroup) web.findViewById(R.id.banner)).getChildAt(0) instanceof AdView);
+        assertEquals(View.GONE, web.banner_startapp.getVisibility());
+
+        web = open(true, "no network", "admob", "startapp");
+        assertEquals("[1, 1, 1, 2]", loads());
+        assertEquals(0, banners(web));
+        assertEquals(View.VISIBLE, web.banner_startapp.getVisibility());
+
+        web = open(false, "admob", "admob", "admob");
+        assertEquals("[0, 0, 0, 0]", loads());
+        assertEquals(0, banners(web));
+        assertEquals(View.GONE, web.banner_startapp.getVisibility());
+    }
+
+    static void assertBackOpensMain(String onExit, boolean showAds, boolean showAdOnExit) {
+        WebActivity web = open(true, "admob", "admob", "admob");
+        Config.adOnExit = onExit;
+        Config.showAds = showAds;
+        Config.showAdOnExit = showAdOnExit;
+        web.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void backOpensMainActivityWhenNoExitAdIsReady() {
+        for (String onExit : new String[]{"admob", "startapp", "facebook", "no network"}) {
+            assertBackOpensMain(onExit, true, true);
+        }
+        assertBackOpensMain("admob", false, true);
+        assertBackOpensMain("admob", true, false);
+    }
+
+    @Test
+    public void facadesOtherCallsRunOnTheStandIns() {
+        open(true, "admob", "admob", "admob");
+        MzgsAds.AppLovinShowVideo();
+        MzgsAds.StartAppLoadVideo();
+        MzgsAds.StartAppShowSplash();
+        MzgsAds.StartAppShowAds();
+        MzgsAds.FacebookShowSplash();
+        assertEquals("[1, 2, 1, 3]", loads());
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Facebook Audience Network SDK (com.facebook.ads), an ad service that is not rebuilt here:
+// it behaves as the SDK does with no ad to fill.
+package com.facebook.ads;
+
+public class AdError {
+    public final int errorCode;
+    public final String errorMessage;
+
+    public AdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+}

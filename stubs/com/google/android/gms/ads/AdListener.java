@@ -1,0 +1,14 @@
+// Stand-in for the AdMob SDK (com.google.android.gms.ads), an ad service that is not rebuilt here: it
+// behaves as the SDK does with no ad to fill.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdClosed() {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the StartApp SDK (com.startapp.android.publish), an ad service that is not rebuilt here: it
+// behaves as the SDK does with no ad to fill.
+package com.startapp.android.publish;
+
+public interface AdDisplayListener {
+    void adHidden(Ad ad);
+
+    void adDisplayed(Ad ad);
+
+    void adClicked(Ad ad);
+
+    void adNotDisplayed(Ad ad);
+}
