@@ -37,18 +37,18 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void mainActivityCountsLaunchesShowsItsDialogsAndOpensTheSearch() {
-        Config.showAds = true;
-        Config.showAdOnExit = true;
-        Config.adOnExit = "applovin";
-        Config.showRate = true;
-        Config.showInMainActivity = true;
-        Config.launchTimes = 2;
-        Config.appPackage = "com.example.radio";
         List<List<String>> dialogs = new ArrayList<>();
         MainActivity main = null;
         for (int launch = 0; launch < 3; launch++) {
             int shown = ShadowDialog.getShownDialogs().size();
             ShadowLog.clear();
+            Config.showAds = true;
+            Config.showAdOnExit = true;
+            Config.adOnExit = "applovin";
+            Config.showRate = true;
+            Config.showInMainActivity = true;
+            Config.launchTimes = 2;
+            Config.appPackage = "com.example.radio";
             main = Robolectric.buildActivity(MainActivity.class).setup().get();
             assertEquals(launch, Prefs.getInt("launchs", -1));
             assertEquals(1, ShadowLog.getLogsForTag("AppLovin").size());
