@@ -2,7 +2,6 @@ package com.calbevik.musicapp2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,31 +26,30 @@ public class AdsTest extends AppTestBase {
     }
 
     /** How many loads each network was asked for: Facebook, StartApp, AppLovin, AdMob (banner included). */
-    static String loads() {
-        return Arrays.asList(ShadowLog.getLogsForTag("Facebook").size(), ShadowLog.getLogsForTag("StartApp").size(),
-                ShadowLog.getLogsForTag("AppLovin").size(), ShadowLog.getLogsForTag("AdMob").size()).toString();
+    static String loadsPerNetwork() {
+        return Arrays.asList(loads("Facebook"), loads("StartApp"), loads("AppLovin"), loads("AdMob")).toString();
     }
 
-    static int banners(WebActivity web) {
-        return ((ViewGroup) web.findViewById(R.id.banner)).getChildCount();
+    static ViewGroup banner(WebActivity web) {
+        return (ViewGroup) web.findViewById(R.id.banner);
     }
 
     @Test
     public void searchScreenSetsUpTheNetworksAndShowsTheConfiguredAds() {
         // facebook has nothing loaded, so the default ad, startapp, is asked for after the preloads
         WebActivity web = open(true, "facebook", "startapp", "admob");
-        assertEquals("[1, 2, 1, 2]", loads());
-        assertTrue(((ViewGroup) web.findViewById(R.id.banner)).getChildAt(0) instanceof AdView);
+        assertEquals("[1, 2, 1, 2]", loadsPerNetwork());
+        assertTrue(banner(web).getChildAt(0) instanceof AdView);
         assertEquals(View.GONE, web.banner_startapp.getVisibility());
 
         web = open(true, "no network", "admob", "startapp");
-        assertEquals("[1, 1, 1, 2]", loads());
-        assertEquals(0, banners(web));
+        assertEquals("[1, 1, 1, 2]", loadsPerNetwork());
+        assertEquals(0, banner(web).getChildCount());
         assertEquals(View.VISIBLE, web.banner_startapp.getVisibility());
 
         web = open(false, "admob", "admob", "admob");
-        assertEquals("[0, 0, 0, 0]", loads());
-        assertEquals(0, banners(web));
+        assertEquals("[0, 0, 0, 0]", loadsPerNetwork());
+        assertEquals(0, banner(web).getChildCount());
         assertEquals(View.GONE, web.banner_startapp.getVisibility());
     }
 
@@ -61,8 +59,7 @@ public class AdsTest extends AppTestBase {
         Config.showAds = showAds;
         Config.showAdOnExit = showAdOnExit;
         web.onBackPressed();
-        assertEquals(MainActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(web.isFinishing());
+        assertOpened(web, MainActivity.class);
     }
 
     @Test
@@ -82,6 +79,6 @@ public class AdsTest extends AppTestBase {
         MzgsAds.StartAppShowSplash();
         MzgsAds.StartAppShowAds();
         MzgsAds.FacebookShowSplash();
-        assertEquals("[1, 2, 1, 3]", loads());
+        assertEquals("[1, 2, 1, 3]", loadsPerNetwork());
     }
 }

@@ -1,8 +1,10 @@
 package com.calbevik.musicapp2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -14,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 
@@ -35,6 +38,17 @@ public abstract class AppTestBase {
     /** The saved settings that Config.init reads, to be set before an activity starts. */
     static SharedPreferences.Editor prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+    }
+
+    /** How many loads the ad stand-in of that network was asked for since the log was last cleared. */
+    static int loads(String network) {
+        return ShadowLog.getLogsForTag(network).size();
+    }
+
+    /** from opened next and finished, as Mzgs.Go does. */
+    static void assertOpened(Activity from, Class<? extends Activity> next) {
+        assertEquals(next.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(from.isFinishing());
     }
 
     /** Runs the main looper until done holds, for ten seconds at most. */

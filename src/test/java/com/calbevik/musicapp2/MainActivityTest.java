@@ -1,7 +1,6 @@
 package com.calbevik.musicapp2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -51,7 +50,7 @@ public class MainActivityTest extends AppTestBase {
             Config.appPackage = "com.example.radio";
             main = Robolectric.buildActivity(MainActivity.class).setup().get();
             assertEquals(launch, Prefs.getInt("launchs", -1));
-            assertEquals(1, ShadowLog.getLogsForTag("AppLovin").size());
+            assertEquals(1, loads("AppLovin"));
             dialogs.add(dialogsSince(shown));
         }
         // the promotion every second launch, counted from 0; the rating dialog from the second launch on
@@ -59,8 +58,7 @@ public class MainActivityTest extends AppTestBase {
                 Arrays.asList("AlertDialog", "SweetAlertDialog")), dialogs);
 
         main.findViewById(R.id.button).performClick();
-        assertEquals(WebActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(main.isFinishing());
+        assertOpened(main, WebActivity.class);
     }
 
     @Test

@@ -149,8 +149,8 @@ public class SearchDownloadTest extends AppTestBase {
             ShadowLog.clear();
             links.shouldOverrideUrlLoading(web.web, SITE + "result/mp3indir.php?v=rn01");
             confirm();
-            admob.add(ShadowLog.getLogsForTag("AdMob").size());
-            startApp.add(ShadowLog.getLogsForTag("StartApp").size());
+            admob.add(loads("AdMob"));
+            startApp.add(loads("StartApp"));
         }
         assertEquals(Arrays.asList(0, 0, 0, 0, 0, 1), admob);
         assertEquals(Arrays.asList(0, 0, 1, 0, 0, 0), startApp);

@@ -22,9 +22,7 @@ public class StartAndSettingsTest extends AppTestBase {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(shadowOf(splash).peekNextStartedActivity());
         await(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        assertEquals(WebActivity.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        assertOpened(splash, WebActivity.class);
     }
 
     /** Config's public settings, name=value. */
