@@ -151,8 +151,8 @@ public class MzgsAds extends AppCompatActivity {
     }
 
     public static void AdmobShowInterstitial() {
-        mInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
-        mInterstitial.setAdUnitId(admobInterstitialID);
+        if (mInterstitial == null)
+            newInterstitial();
         if (mInterstitial.isLoaded()) {
             mInterstitial.show();
             newInterstitial();
@@ -208,6 +208,8 @@ public class MzgsAds extends AppCompatActivity {
     }
 
     public static boolean AdmobOnBack(final Class<?> next_activity) {
+        // Read before show, which uses the ad up.
+        boolean loaded = mInterstitial.isLoaded();
         mInterstitial.show();
         // Navigation to next_activity happens only when the ad is closed.
         mInterstitial.setAdListener(new AdListener() {
@@ -216,7 +218,7 @@ public class MzgsAds extends AppCompatActivity {
                 Mzgs.Go(activity, next_activity);
             }
         });
-        return mInterstitial.isLoaded();
+        return loaded;
     }
 
     public static InterstitialAd fbInterstitialAd;
@@ -275,8 +277,7 @@ public class MzgsAds extends AppCompatActivity {
 
     public static boolean FacebookOnBack(final Class<?> next_activity) {
         if (fbInterstitialAd.isAdLoaded()) {
-            // This listener only navigates on dismissal; it neither reloads nor restores
-            // fbListener.
+            // This listener navigates on dismissal, then puts fbListener back and reloads as it does.
             fbInterstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
@@ -286,6 +287,8 @@ public class MzgsAds extends AppCompatActivity {
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
                     Mzgs.Go(activity, next_activity);
+                    fbInterstitialAd.setAdListener(fbListener);
+                    fbInterstitialAd.loadAd();
                 }
 
                 @Override

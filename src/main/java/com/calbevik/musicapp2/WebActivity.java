@@ -172,7 +172,10 @@ public class WebActivity extends Mzgs {
                 break;
             case "facebook":
                 if (!FacebookOnBack(MainActivity.class)) {
-                    ShowAdConfigOnBack(Config.defaultAd);
+                    if (ad.equals(Config.defaultAd))
+                        Go(MainActivity.class);
+                    else
+                        ShowAdConfigOnBack(Config.defaultAd);
                 }
                 break;
             default:
@@ -198,7 +201,7 @@ public class WebActivity extends Mzgs {
                 AppLovinShowInterstitial();
                 break;
             case "facebook":
-                if (!FacebookShowInterstitial()) {
+                if (!FacebookShowInterstitial() && !ad.equals(Config.defaultAd)) {
                     ShowDefaultAd();
                 }
                 break;
@@ -206,7 +209,8 @@ public class WebActivity extends Mzgs {
                 FacebookShowSplash();
                 break;
             default:
-                ShowDefaultAd();
+                if (!ad.equals(Config.defaultAd))
+                    ShowDefaultAd();
                 break;
         }
     }
@@ -255,7 +259,7 @@ public class WebActivity extends Mzgs {
                 l("key event", "yes");
                 web.clearFormData();
                 searchView.setText(query);
-                String searchUrl = url + "/search.php?q=" + query;
+                String searchUrl = url + "/search.php?q=" + Uri.encode(query);
 
                 if (!isPageClicked) {
                     res = null;
@@ -275,7 +279,7 @@ public class WebActivity extends Mzgs {
                 if (url.contains("v=")) {
                     l("full url", url);
 
-                    String id = url.substring(url.indexOf("?v=") + 3);
+                    String id = url.substring(url.indexOf("v=") + 2);
                     l("video id", id);
                     String dl = WebActivity.url + "result/mp3indir.php?v=" + id;
                     DownloadDialog(dl);
@@ -364,7 +368,7 @@ public class WebActivity extends Mzgs {
         protected Document doInBackground(String... urls) {
             Document doc = null;
             try {
-                res = Jsoup.connect(urls[0]).userAgent("Mozila").timeout(0).method(Connection.Method.GET).execute();
+                res = Jsoup.connect(urls[0]).userAgent("Mozila").timeout(30000).method(Connection.Method.GET).execute();
                 doc = res.parse();
 
             } catch (IOException e) {
@@ -521,6 +525,8 @@ public class WebActivity extends Mzgs {
 
             int start = all.indexOf("ts_create");
             int end = all.indexOf("Download", start);
+            if (start < 0 || end < 0)
+                return;
             String rest_part = all.substring(start, end);
 
             String dl_last_part = rest_part.replaceAll("\"><b>", "").replaceAll("amp;", "");
@@ -534,6 +540,7 @@ public class WebActivity extends Mzgs {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(myRunnable);
         DismisProgressBar();
     }
 }

@@ -1,12 +1,14 @@
 package com.calbevik.musicapp2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.zaltelin.MzgsAds;
 
 import java.util.Arrays;
@@ -46,6 +48,14 @@ public class AdsTest extends AppTestBase {
         assertEquals("[1, 1, 1, 2]", loadsPerNetwork());
         assertEquals(0, banner(web).getChildCount());
         assertEquals(View.VISIBLE, web.banner_startapp.getVisibility());
+        // the preloaded interstitial is the one asked to show
+        InterstitialAd preloaded = MzgsAds.mInterstitial;
+        web.ShowAdConfig("admob");
+        assertSame(preloaded, MzgsAds.mInterstitial);
+
+        // a default ad that names no network shows nothing
+        open(true, "no network", "no network", "no network");
+        assertEquals("[1, 1, 1, 1]", loadsPerNetwork());
 
         web = open(false, "admob", "admob", "admob");
         assertEquals("[0, 0, 0, 0]", loadsPerNetwork());
@@ -69,6 +79,13 @@ public class AdsTest extends AppTestBase {
         }
         assertBackOpensMain("admob", false, true);
         assertBackOpensMain("admob", true, false);
+
+        // facebook as its own default: nothing at start, then straight on at back
+        WebActivity web = open(true, "facebook", "facebook", "no network");
+        assertEquals("[1, 1, 1, 1]", loadsPerNetwork());
+        Config.adOnExit = "facebook";
+        web.onBackPressed();
+        assertOpened(web, MainActivity.class);
     }
 
     @Test

@@ -118,11 +118,15 @@ public class SearchDownloadTest extends AppTestBase {
         assertTrue(converter.getLastLoadedUrl().contains("HTMLOUT.processHTML"));
         assertFalse(web.barProgressDialog.isShowing());
 
-        // the converter page's part: it hands its download link to the bridge
-        ((WebActivity.MyJavaScriptInterface) converter.getJavascriptInterface("HTMLOUT")).processHTML(
-                "<a href=\"/get?video_id=rn04&amp;ts_create=1700000000&amp;r=MTI3&amp;h2=c0ffee\"><b>Download</b></a>");
+        // the converter page's part: it hands its download link to the bridge, none while it has none yet
+        WebActivity.MyJavaScriptInterface bridge =
+                (WebActivity.MyJavaScriptInterface) converter.getJavascriptInterface("HTMLOUT");
         ShadowDownloadManager downloads =
                 shadowOf((DownloadManager) web.getSystemService(Context.DOWNLOAD_SERVICE));
+        bridge.processHTML("Converting...");
+        assertEquals(0, downloads.getRequestCount());
+        bridge.processHTML(
+                "<a href=\"/get?video_id=rn04&amp;ts_create=1700000000&amp;r=MTI3&amp;h2=c0ffee\"><b>Download</b></a>");
         assertEquals(1, downloads.getRequestCount());
         ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
         assertEquals("http://www.youtube-mp3.org/get?video_id=rn04&ts_create=1700000000&r=MTI3&h2=c0ffee",
