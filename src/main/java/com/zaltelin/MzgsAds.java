@@ -139,7 +139,7 @@ public class MzgsAds extends AppCompatActivity {
         AdView adView = new AdView(activity);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(admobBannerID);
-        RelativeLayout layout = (RelativeLayout) activity.findViewById(relativeLayout);
+        RelativeLayout layout = activity.findViewById(relativeLayout);
         layout.addView(adView);
         AdRequest adRequest;
         // Test mode marks the emulator as a test device.

@@ -1,23 +1,19 @@
 package com.calbevik.musicapp2;
 
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
-import com.lapism.searchview.SearchView;
-
-public class WebActivity$$ViewBinder<T extends com.calbevik.musicapp2.WebActivity> implements ButterKnife.ViewBinder<T> {
+public class WebActivity$$ViewBinder<T extends WebActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.webView, "field 'web'");
-    target.web = (WebView) finder.castView(view, R.id.webView, "field 'web'");
+    target.web = finder.castView(view, R.id.webView, "field 'web'");
     view = finder.findRequiredView(source, R.id.searchView, "field 'searchView'");
-    target.searchView = (SearchView) finder.castView(view, R.id.searchView, "field 'searchView'");
+    target.searchView = finder.castView(view, R.id.searchView, "field 'searchView'");
     view = finder.findRequiredView(source, R.id.banner_startapp, "field 'banner_startapp'");
-    target.banner_startapp = (RelativeLayout) finder.castView(view, R.id.banner_startapp, "field 'banner_startapp'");
+    target.banner_startapp = finder.castView(view, R.id.banner_startapp, "field 'banner_startapp'");
   }
 
   @Override

@@ -33,7 +33,7 @@ public class AdsTest extends AppTestBase {
     }
 
     static ViewGroup banner(WebActivity web) {
-        return (ViewGroup) web.findViewById(R.id.banner);
+        return web.findViewById(R.id.banner);
     }
 
     @Test
