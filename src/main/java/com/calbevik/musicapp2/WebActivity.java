@@ -427,9 +427,7 @@ public class WebActivity extends Mzgs {
     void DownloadService(String url, String name) {
         l("Download Service", "Download started...");
         if (Config.downloadWorking) {
-            String servicestring = Context.DOWNLOAD_SERVICE;
-            DownloadManager downloadmanager;
-            downloadmanager = (DownloadManager) getSystemService(servicestring);
+            DownloadManager downloadmanager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             Uri uri = Uri.parse(url);
 
 
@@ -438,7 +436,7 @@ public class WebActivity extends Mzgs {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC,
                     musicFileName(name));
-            Long reference = downloadmanager.enqueue(request);
+            downloadmanager.enqueue(request);
         }
 
     }
@@ -488,9 +486,6 @@ public class WebActivity extends Mzgs {
             String ids[] = dlUrl.split(",");
             String id1 = ids[0].trim();
             String music_name = name.trim() + ".mp3";
-
-            String mp3Url = url + "result/mp3indir.php?v=" + id1;
-
 
             // set current video id and name to use in processHTML
             currentId = id1;
