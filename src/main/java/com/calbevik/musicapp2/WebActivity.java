@@ -318,7 +318,7 @@ public class WebActivity extends Mzgs {
     }
 
     void DownloadBarHandler() {
-        handler.postDelayed(myRunnable, 50);
+        handler.postDelayed(myRunnable, delay);
     }
 
     void DownloadDialog(final String url) {
