@@ -50,8 +50,8 @@ public class Config {
 //Prefarance ------------------------------------------------------------
 
     public static Activity activity ;
-    public static void init(Activity x){
-        activity = x;
+    public static void init(Activity activity){
+        Config.activity = activity;
         Mzgs.PrefInit(activity);
 
         SetInitPref();
@@ -132,14 +132,14 @@ public class Config {
         }
     }
 
-    public static void Set(String key, int str) {
-        Prefs.putInt(key, str);
+    public static void Set(String key, int value) {
+        Prefs.putInt(key, value);
     }
-    public static void Set(String key, String str) {
-        Prefs.putString(key, str);
+    public static void Set(String key, String value) {
+        Prefs.putString(key, value);
     }
-    public static void Set(String key, boolean str) {
-        Prefs.putBoolean(key, str);
+    public static void Set(String key, boolean value) {
+        Prefs.putBoolean(key, value);
     }
 
     static String getPromoteKey(String key) throws JSONException {
@@ -174,8 +174,8 @@ public class Config {
     }
 
     static String getAdsKey(String key) throws JSONException {
-        JSONObject obj_pro = appJsonObject.getJSONObject("ads");
-        String s = obj_pro.getString(key);
+        JSONObject obj_ads = appJsonObject.getJSONObject("ads");
+        String s = obj_ads.getString(key);
         Set(key , s);
 
         if (debug){
@@ -184,8 +184,8 @@ public class Config {
         return s;
     }
     static boolean getAdsKeyBoolean(String key) throws JSONException {
-        JSONObject obj_pro = appJsonObject.getJSONObject("ads");
-        boolean s = obj_pro.getBoolean(key);
+        JSONObject obj_ads = appJsonObject.getJSONObject("ads");
+        boolean s = obj_ads.getBoolean(key);
         Set(key , s);
 
         if (debug){

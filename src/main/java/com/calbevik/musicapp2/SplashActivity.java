@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 
 public class SplashActivity extends AppCompatActivity {
 
-    int w = 2000;
+    int splashTime = 2000;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -15,7 +15,7 @@ public class SplashActivity extends AppCompatActivity {
         Config.init(this);
 
         if (!Config.showSplash){
-            w = 0;
+            splashTime = 0;
         }
         // Thread for displaying the SplashScreen
         Thread splashThread = new Thread() {
@@ -28,7 +28,7 @@ public class SplashActivity extends AppCompatActivity {
                     int waited = 0;
 
                     // Splash screen pause time
-                    while (waited < w) {
+                    while (waited < splashTime) {
                         sleep(100);
                         waited += 100;
                     }

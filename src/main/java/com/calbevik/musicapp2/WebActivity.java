@@ -71,15 +71,15 @@ public class WebActivity extends Mzgs {
     // advances the fake download progress bar one step every delay ms
     final Handler handler = new Handler();
     final int delay = 50;
-    final Runnable myRunnable = new Runnable() {
+    final Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {
             handler.postDelayed(this, delay);
-            int length = barProgressDialog.getProgress();
-            length++;
-            barProgressDialog.setProgress(length);
-            if (length == 100) {
-                handler.removeCallbacks(myRunnable);
+            int progress = barProgressDialog.getProgress();
+            progress++;
+            barProgressDialog.setProgress(progress);
+            if (progress == 100) {
+                handler.removeCallbacks(progressRunnable);
                 DismisProgressBar();
             }
         }
@@ -318,7 +318,7 @@ public class WebActivity extends Mzgs {
     }
 
     void DownloadBarHandler() {
-        handler.postDelayed(myRunnable, delay);
+        handler.postDelayed(progressRunnable, delay);
     }
 
     void DownloadDialog(final String url) {
@@ -535,7 +535,7 @@ public class WebActivity extends Mzgs {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler.removeCallbacks(myRunnable);
+        handler.removeCallbacks(progressRunnable);
         DismisProgressBar();
     }
 }
