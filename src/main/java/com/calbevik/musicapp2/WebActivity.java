@@ -52,7 +52,7 @@ public class WebActivity extends Mzgs {
     WebView web;
 
     @Bind(R.id.searchView)
-    com.lapism.searchview.SearchView searchView;
+    SearchView searchView;
 
     @Bind(R.id.banner_startapp)
     RelativeLayout banner_startapp;
@@ -248,7 +248,7 @@ public class WebActivity extends Mzgs {
     }
 
     private void SetSearchBox() {
-        searchView.setOnQueryTextListener(new com.lapism.searchview.SearchView.OnQueryTextListener() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String newText) {
                 return false;
