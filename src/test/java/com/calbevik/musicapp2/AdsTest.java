@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 7, 8 and 11: the search screen's ads, leaving it, and the facade's other calls, on the ad stand-ins. */
+/** The search screen's ads, leaving it, and the facade's other calls, on the ad stand-ins. */
 public class AdsTest extends AppTestBase {
 
     static WebActivity open(boolean showAds, String onStart, String defaultAd, String banner) {

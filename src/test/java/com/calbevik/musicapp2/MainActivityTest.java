@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 9 and 10: MainActivity, with its exit ad, rating dialog and promotion, and the promotion itself. */
+/** MainActivity, with its exit ad, rating dialog and promotion, and the promotion itself. */
 public class MainActivityTest extends AppTestBase {
 
     /** The kinds of dialog shown since the first `from` ones. */

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 3 to 6: search, result links, download and the storage permission, against the stand-in music site. */
+/** Search, result links, download and the storage permission, against the stand-in music site. */
 public class SearchDownloadTest extends AppTestBase {
     static final String SITE = "http://www.cepmuzikindir.com/";
     static final String ERROR = "An error occured! Try again";

@@ -14,7 +14,7 @@ import java.lang.reflect.Modifier;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 1 and 2: the splash hands over to the search, and the remote settings are applied and kept. */
+/** The splash hands over to the search, and the remote settings are applied and kept. */
 public class StartAndSettingsTest extends AppTestBase {
 
     @Test
